@@ -1,0 +1,44 @@
+package com.dorrera.nontonbolalive.util;
+
+import android.app.Application;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's Application. It owns the one Volley queue that every schedule request goes through.
+ */
+public class AppController extends Application
+{
+	private static AppController instance;
+	private RequestQueue requestQueue;
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		instance = this;
+	}
+
+	public static synchronized AppController getInstance()
+	{
+		return instance;
+	}
+
+	public <T> void addToRequestQueue(Request<T> request)
+	{
+		// The queue and its threads start with the first request.
+		if(requestQueue == null)
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		requestQueue.add(request);
+	}
+
+	@Override
+	public void onTerminate()
+	{
+		if(requestQueue != null)
+			requestQueue.stop();
+		super.onTerminate();
+	}
+}
