@@ -298,7 +298,8 @@ public class FragmentBola extends Fragment
 		            }
 		        }, new Response.ErrorListener() {
 		            @Override
-		            public void onErrorResponse(VolleyError error) {
+		            public void onErrorResponse(VolleyError volleyError) {
+		                error = 1;
 		                buildError();
 		            }
 		        });

@@ -77,7 +77,7 @@ final class Host
 	/** Chooses a menu entry and returns the fragment that it opens. */
 	static Fragment open(MainActivity activity, int position)
 	{
-		((Spinner) activity.findViewById(R.id.spinMenu)).setSelection(position);
+		((Spinner) activity.findViewById(R.id.spinMenu)).setSelection(position, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shown(activity);
 	}
