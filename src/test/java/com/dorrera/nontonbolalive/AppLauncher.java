@@ -1,8 +1,5 @@
 package com.dorrera.nontonbolalive;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +39,7 @@ public class AppLauncher
 		if(!(open instanceof FragmentBola))
 			return;
 		FragmentBola fragment = (FragmentBola) open;
-		long deadline = System.currentTimeMillis() + 60000;
-		while(fragment.progBar.getVisibility() == View.VISIBLE && System.currentTimeMillis() < deadline)
-		{
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Host.idleUntil(() -> fragment.progBar.getVisibility() == View.GONE);
 		if(fragment.relError.getVisibility() == View.VISIBLE)
 			System.out.println("  " + fragment.tvEmpty.getText());
 		else
