@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -28,13 +27,13 @@ public class AppLauncher
 			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
 			System.setProperty(scheme + ".proxyPort", "9");
 		}
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = Host.start();
 		Spinner menu = (Spinner) activity.findViewById(R.id.spinMenu);
 		System.out.println("Menu:");
 		for(int i = 0; i < menu.getCount(); i++)
 			System.out.println("  " + menu.getItemAtPosition(i));
 
-		Fragment open = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+		Fragment open = Host.shown(activity);
 		System.out.println("Open: " + menu.getSelectedItem() + " (" + open.getClass().getSimpleName() + ")");
 		if(!(open instanceof FragmentBola))
 			return;

@@ -27,6 +27,8 @@ public class FragmentBolaTest
 {
 	static final String BOLA = "https://gilabola.com/internasional/jadwal-bola-malam-ini/";
 	static final String TV = "http://tv.test/jadwal-tes";
+	static final String TWO_MATCHES = "<table><tr><td>Sabtu 12/12<br>19:30 WIB</td><td>Liga Inggris<br>Arsenal vs Chelsea</td><td>beIN 1</td></tr>"
+			+ "<tr><td>Minggu 13/12<br>21:00 WIB</td><td>Serie A<br>Milan vs Inter</td><td>RCTI</td></tr></table>";
 	static final String NO_SCHEDULE = "Maaf, belum ada jadwal saat ini coba anda refresh kembali nanti";
 	static final String FAILED = "Maaf, terjadi kesalahan memuat data, tekan tombol refresh untuk mengulangi";
 
@@ -90,8 +92,7 @@ public class FragmentBolaTest
 	@Test
 	public void footballScheduleShowsEachRow() throws Exception
 	{
-		Host.serve(BOLA, "<table><tr><td>Sabtu 12/12<br>19:30 WIB</td><td>Liga Inggris<br>Arsenal vs Chelsea</td><td>beIN 1</td></tr>"
-				+ "<tr><td>Minggu 13/12<br>21:00 WIB</td><td>Serie A<br>Milan vs Inter</td><td>RCTI</td></tr></table>");
+		Host.serve(BOLA, TWO_MATCHES);
 		FragmentBola fragment = startBola();
 
 		assertEquals(2, fragment.lv.getCount());
@@ -139,8 +140,7 @@ public class FragmentBolaTest
 		FragmentBola fragment = startBola();
 		assertEquals(FAILED, panel(fragment));
 
-		Host.serve(BOLA, "<table><tr><td>Sabtu 12/12<br>19:30</td><td>Liga Inggris<br>Arsenal vs Chelsea</td><td>beIN 1</td></tr>"
-				+ "<tr><td>Minggu 13/12<br>21:00</td><td>Serie A<br>Milan vs Inter</td><td>RCTI</td></tr></table>");
+		Host.serve(BOLA, TWO_MATCHES);
 		fragment.btnRefresh.performClick();
 		assertEquals(View.GONE, fragment.relError.getVisibility());
 		Host.idleUntil(() -> fragment.progBar.getVisibility() == View.GONE);
