@@ -128,8 +128,8 @@ public class FragmentBola extends Fragment
 	}
 	
 	/**
-	 * The column layout is picked from the cell count of the first row only, so every later row
-	 * must have the same number of cells.
+	 * The column layout is picked from the cell count of the first row only; a later row with
+	 * fewer cells, or a date cell with fewer than three words, is skipped.
 	 */
 	private void getFootballSchedule()
 	{
@@ -152,6 +152,8 @@ public class FragmentBola extends Fragment
 		            			if(e.get(0).select("td").size() == 6)
 		            			for(int i=0; i<e.size(); i++)
 				            	{
+				            		if(e.get(i).select("td").size() < 6)
+				            			continue;
 				            		ItemJadwalBola item = new ItemJadwalBola();
 				            		item.league = e.get(i).select("td").get(3).text();			
 				            		item.time = e.get(i).select("td").get(2).text()+" WIB";
@@ -167,11 +169,15 @@ public class FragmentBola extends Fragment
 		            			{
 		            				for(int i=0; i<e.size(); i++)
 			            			{
+			            				if(e.get(i).select("td").size() < 3)
+			            					continue;
 			            				ItemJadwalBola item = new ItemJadwalBola();
 			            				item.league = e.get(i).select("td").get(1).select("strong").text();
-			            				// The first cell is split on spaces and needs at least
-			            				// three tokens: "a b c" gives date "b" and time "c WIB".
+			            				// The first cell is split on spaces; with fewer than three
+			            				// tokens the row is skipped. "a b c" gives date "b" and time "c WIB".
 			            				String[] time = e.get(i).select("td").get(0).text().split(" ");
+			            				if(time.length < 3)
+			            					continue;
 			            				item.time = time[2]+" WIB";
 			            				item.date = time[1];
 			            				item.club = e.get(i).select("td").get(1).text().replace(item.league, "").trim();
@@ -208,9 +214,8 @@ public class FragmentBola extends Fragment
 		            }
 		        }, new Response.ErrorListener() {
 		            @Override
-		            public void onErrorResponse(VolleyError error) {
-		                // error is not changed here, so the message shows whatever error last held
-		                // (0 if never set).
+		            public void onErrorResponse(VolleyError volleyError) {
+		                error = 1;
 		                buildError();
 		            }
 		        });
@@ -223,7 +228,7 @@ public class FragmentBola extends Fragment
 	}
 	
 	/**
-	 * Every tr in the whole page is parsed, header rows included. Cells split on "<br>" in their
+	 * Every tr in the whole page with three td cells or more is parsed. Cells split on "<br>" in their
 	 * HTML; without one, the cell text goes to date or league and time or club stay unset.
 	 */
 	private void getFootballSchedule2()
@@ -246,9 +251,11 @@ public class FragmentBola extends Fragment
 								
 								if(e.size() > 1)
 				            	{
-				            		// Each row needs at least three td cells, or get(2) throws.
+				            		// Rows with fewer than three td cells, such as header rows, are skipped.
 				            		for(int i=0; i<e.size(); i++)
 					            	{
+					            		if(e.get(i).select("td").size() < 3)
+					            			continue;
 					            		ItemJadwalBola item = new ItemJadwalBola();
 					            		// First cell holds "date<br>time", second holds "league<br>club"
 					            		String[] dateTime = e.get(i).select("td").get(0).html().split("<br>");
@@ -272,7 +279,7 @@ public class FragmentBola extends Fragment
 										
 										item.chanel = e.get(i).select("td").get(2).text();
 										
-										array.add(item);
+										arrJadwalBola.add(item);
 					            	}
 				            	}
 				            	else
@@ -280,7 +287,7 @@ public class FragmentBola extends Fragment
 				            		error = 0;
 				            		buildError();
 				            	}
-									ListAdapter adap = new ListAdapter(getActivity(), array);
+									ListAdapter adap = new ListAdapter(getActivity(), arrJadwalBola);
 									lv.setAdapter(adap);
 					            	
 					            	progBar.setVisibility(View.GONE);
@@ -334,9 +341,11 @@ public class FragmentBola extends Fragment
 				            rows = data.select("tr");
 				            if(rows.size() > 1)
 				            {
-				            	// Row 0 is the table header
+				            	// Row 0 is the table header; later rows with fewer than two cells are skipped
 				            	for(int j=1; j<rows.size(); j++)
 					            {
+					            	if(rows.get(j).select("td").size() < 2)
+					            		continue;
 					            	// Puts a space before the suffix: "19.00WIB" becomes "19.00
 					            	// WIB".
 					            	time.add(rows.get(j).select("td").get(0).text().replace("WIB", " WIB"));

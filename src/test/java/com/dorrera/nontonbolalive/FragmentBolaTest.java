@@ -27,7 +27,7 @@ public class FragmentBolaTest
 {
 	static final String BOLA = "https://gilabola.com/internasional/jadwal-bola-malam-ini/";
 	static final String TV = "http://tv.test/jadwal-tes";
-	static final String TWO_MATCHES = "<table><tr><td>Sabtu 12/12<br>19:30 WIB</td><td>Liga Inggris<br>Arsenal vs Chelsea</td><td>beIN 1</td></tr>"
+	static final String TWO_MATCHES = "<table><tr><th>Jadwal</th><th>Pertandingan</th><th>TV</th></tr><tr><td>Sabtu 12/12<br>19:30 WIB</td><td>Liga Inggris<br>Arsenal vs Chelsea</td><td>beIN 1</td></tr>"
 			+ "<tr><td>Minggu 13/12<br>21:00 WIB</td><td>Serie A<br>Milan vs Inter</td><td>RCTI</td></tr></table>";
 	static final String NO_SCHEDULE = "Maaf, belum ada jadwal saat ini coba anda refresh kembali nanti";
 	static final String FAILED = "Maaf, terjadi kesalahan memuat data, tekan tombol refresh untuk mengulangi";
@@ -113,7 +113,7 @@ public class FragmentBolaTest
 	public void channelScheduleSkipsTheHeaderAndSpacesTheTime() throws Exception
 	{
 		Host.serve(TV, "<table><tr><th>Jam</th><th>Acara</th></tr><tr><td>19.00WIB</td><td>Berita Malam</td></tr>"
-				+ "<tr><td>21.00WIB</td><td>Film Keluarga</td></tr></table>");
+				+ "<tr><td colspan='2'>Malam</td></tr><tr><td>21.00WIB</td><td>Film Keluarga</td></tr></table>");
 		addTv();
 		FragmentBola fragment = openTv();
 

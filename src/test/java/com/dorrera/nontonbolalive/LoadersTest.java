@@ -40,14 +40,15 @@ public class LoadersTest
 	{
 		FragmentBola fragment = FragmentBolaTest.startBola();
 		String six = "<tr><td>Sabtu 12/12</td><td>1</td><td>19:30</td><td>Liga Inggris</td><td>Liga Inggris Arsenal vs Chelsea</td><td>beIN 1</td></tr>";
-		Host.serve(SUNDUL, "<table><tbody>" + six + six + six + "</tbody></table>");
+		Host.serve(SUNDUL, "<table><tbody>" + six + "<tr><td colspan='6'>Minggu 13/12</td></tr>" + six + six + "</tbody></table>");
 		run(fragment.taskBola);
 		assertEquals(View.GONE, fragment.relError.getVisibility());
 		assertEquals(3, fragment.lv.getCount());
 		FragmentBolaTest.assertBolaRow(fragment, 2, "Sabtu 12/12", "19:30 WIB", "Liga Inggris", " Arsenal vs Chelsea", "beIN 1");
 
 		String three = "<tr><td>Minggu 13/12 21:00</td><td><strong>Serie A</strong> Milan vs Inter</td><td>RCTI</td></tr>";
-		Host.serve(SUNDUL, "<table><tbody>" + three + three + three + three + "</tbody></table>");
+		Host.serve(SUNDUL, "<table><tbody>" + three + three + three + three
+				+ "<tr><td>Senin</td><td><strong>Serie A</strong> Roma vs Lazio</td><td>SCTV</td></tr></tbody></table>");
 		run(new LoadDataBolaTask(fragment, fragment.getActivity()));
 		assertEquals(4, fragment.lv.getCount());
 		FragmentBolaTest.assertBolaRow(fragment, 3, "13/12", "21:00 WIB", "Serie A", "Milan vs Inter", "RCTI");
@@ -62,7 +63,8 @@ public class LoadersTest
 	{
 		Host.serve(FragmentBolaTest.TV, "<table><tr><td class='programme-time'>19:00</td>"
 				+ "<td class='programme-name'>Berita Malam <a>Cuplikan Videonya &gt;&gt;</a></td></tr>"
-				+ "<tr><td class='programme-time'>21:00</td><td class='programme-name'>Film Keluarga</td></tr></table>");
+				+ "<tr><td class='programme-time'>21:00</td><td class='programme-name'>Film Keluarga</td></tr>"
+				+ "<tr><td class='programme-time'>23:00</td></tr></table>");
 		FragmentBolaTest.addTv();
 		FragmentBola fragment = FragmentBolaTest.openTv();
 		run(fragment.taskTv);

@@ -89,9 +89,11 @@ public class LoadDataBolaTask extends AsyncTask<Void,Void,Boolean> {
 				}
 				else if(e.get(0).select("td").size()==6){
 					// Six-cell layout: cell 0 is the date, 2 the time, 3 the league, 4 the clubs
-					// with the league text removed, 5 the channel. Only row 0's cell count is
-					// checked.
+					// with the league text removed, 5 the channel. A later row with fewer cells,
+					// such as a date divider, is skipped.
 					for(int i=0;i<e.size();i++){
+						if(e.get(i).select("td").size()<6)
+							continue;
 						ItemJadwalBola item=new ItemJadwalBola();
 						item.league=e.get(i).select("td").get(3).text();
 						item.time=e.get(i).select("td").get(2).text()+" WIB";
@@ -106,12 +108,16 @@ public class LoadDataBolaTask extends AsyncTask<Void,Void,Boolean> {
 				}
 				else if(e.get(0).select("td").size()==3){
 					for(int i=0;i<e.size();i++){
+						if(e.get(i).select("td").size()<3)
+							continue;
 						ItemJadwalBola item=new ItemJadwalBola();
 						item.league=e.get(i).select("td").get(1).select("strong").text();
 						// Three-cell layout: cell 0 is split on spaces, with word 1 the date and
 						// word 2 the time. For example "Sabtu 12/05 19:30" gives date "12/05" and
-						// time "19:30 WIB".
+						// time "19:30 WIB". A cell with fewer than three words skips the row.
 						String[] times=e.get(i).select("td").get(0).text().split(" ");
+						if(times.length<3)
+							continue;
 						item.time=times[2]+" WIB";
 
 						item.date=times[1];
@@ -133,8 +139,10 @@ public class LoadDataBolaTask extends AsyncTask<Void,Void,Boolean> {
 
 
 			}else{
-				// A non-200 status still returns true, with an empty list.
+				// A non-200 status counts as a read failure.
 				System.out.println("received error code : " +  statusCode);
+				error=1;
+				return false;
 			}
 		}catch(IOException e){
 			// IOException, timeouts included, sets error 1.

@@ -62,8 +62,8 @@ public class LoadDataTvTask extends AsyncTask<Void,Void,Boolean> {
 			Elements times=data.select("td.programme-time");
 			Elements events=data.select("td.programme-name");
 
-			// The loop is bounded by times, so events needs at least as many cells or get throws.
-			for(int i=0;i<times.size();i++){
+			// The loop stops at the shorter of times and events.
+			for(int i=0;i<times.size() && i<events.size();i++){
 				time.add(times.get(i).text());
 				// Trailing link text is stripped from each programme name.
 				event.add(events.get(i).text().replace("Cuplikan Videonya >>", ""));
@@ -93,6 +93,7 @@ public class LoadDataTvTask extends AsyncTask<Void,Void,Boolean> {
 			}
 		}else{
 			Log.i("result","gagal");
+			fragment.progBar.setVisibility(View.GONE);
 			fragment.relError.setVisibility(View.VISIBLE);
 			
 			fragment.tvEmpty.setText("Maaf, terjadi kesalahan memuat data, tekan tombol refresh untuk mengulangi");

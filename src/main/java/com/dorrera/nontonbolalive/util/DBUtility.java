@@ -129,6 +129,7 @@ public class DBUtility extends SQLiteOpenHelper {
 				array.add(item);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return array;
 	}
 
