@@ -29,7 +29,6 @@ import com.dorrera.nontonbolalive.task.LoadDataTvTask;
 import com.dorrera.nontonbolalive.util.AppController;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -84,8 +83,6 @@ public class FragmentBola extends Fragment
 		
 		RelativeLayout btnPlay = (RelativeLayout) vi.findViewById(R.id.btnPlay);
 		
-		Random rand = new Random();
-		int r = rand.nextInt(10);
 		if(link.equals("bola"))
 		{
 			getFootballSchedule2();
@@ -299,7 +296,7 @@ public class FragmentBola extends Fragment
 								buildError();
 							}
 						} catch (Error e) {
-							Log.e("ERROR PARSE", e.getMessage().toString());
+							Log.e("ERROR PARSE", e.getMessage());
 						}
 		            	
 		            }

@@ -30,7 +30,7 @@ public class KlasemenFragment extends Fragment
 		// attached to the activity.
 		wv = (WebView) getActivity().findViewById(R.id.webView);
 		
-		new LoadKlasemenTask(this).execute(new Void[0]);
+		new LoadKlasemenTask(this).execute();
 	}
 	
 	public void loadData(String data)
