@@ -172,11 +172,11 @@ public class FragmentBola extends Fragment
 			            				item.league = e.get(i).select("td").get(1).select("strong").text();
 			            				// The first cell is split on spaces; with fewer than three
 			            				// tokens the row is skipped. "a b c" gives date "b" and time "c WIB".
-			            				String[] time = e.get(i).select("td").get(0).text().split(" ");
-			            				if(time.length < 3)
+			            				String[] dateTime = e.get(i).select("td").get(0).text().split(" ");
+			            				if(dateTime.length < 3)
 			            					continue;
-			            				item.time = time[2]+" WIB";
-			            				item.date = time[1];
+			            				item.time = dateTime[2]+" WIB";
+			            				item.date = dateTime[1];
 			            				item.club = e.get(i).select("td").get(1).text().replace(item.league, "").trim();
 			            				item.chanel = e.get(i).select("td").get(2).text();
 			            				

@@ -115,12 +115,12 @@ public class LoadDataBolaTask extends AsyncTask<Void,Void,Boolean> {
 						// Three-cell layout: cell 0 is split on spaces, with word 1 the date and
 						// word 2 the time. For example "Sabtu 12/05 19:30" gives date "12/05" and
 						// time "19:30 WIB". A cell with fewer than three words skips the row.
-						String[] times=e.get(i).select("td").get(0).text().split(" ");
-						if(times.length<3)
+						String[] dateTime=e.get(i).select("td").get(0).text().split(" ");
+						if(dateTime.length<3)
 							continue;
-						item.time=times[2]+" WIB";
+						item.time=dateTime[2]+" WIB";
 
-						item.date=times[1];
+						item.date=dateTime[1];
 
 						item.club=e.get(i).select("td").get(1).text().replace(item.league, "").trim();
 						item.chanel=e.get(i).select("td").get(2).text();
